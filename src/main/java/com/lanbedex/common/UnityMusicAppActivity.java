@@ -1,0 +1,42 @@
+package com.lanbedex.common;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.unity3d.player.UnityPlayer;
+
+public class UnityMusicAppActivity extends Activity {
+    protected UnityPlayer mUnityPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+        mUnityPlayer.requestFocus();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mUnityPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mUnityPlayer.resume();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        mUnityPlayer.windowFocusChanged(hasFocus);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mUnityPlayer.quit();
+        super.onDestroy();
+    }
+}
