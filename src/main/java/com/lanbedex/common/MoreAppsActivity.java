@@ -79,7 +79,7 @@ public class MoreAppsActivity extends Activity {
     private Runnable netThread = new Runnable() {
         @Override
         public void run() {
-            String url = "http://203.0.113.10:10118" +
+            String url = ApplicationHelper.getSharedPreferences().getString("ServerUrl", "http://203.0.113.10:10118") +
                     "/api/BuddhismLotusProCode/" + ApplicationHelper.getUUID();
             HttpGet myHttpGet = new HttpGet(url);
             myHttpGet.setHeader("Accept", "application/json");
