@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class AppTest {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int k = 0; k < 200 && !condition.getAsBoolean(); k++) {
             Thread.sleep(50);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper();
         }
         assertTrue(condition.getAsBoolean());
     }
