@@ -150,7 +150,12 @@ public class MoreAppsActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).show();
+                    }).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            Looper.myLooper().quit();   // 对话框关闭后结束消息循环
+                        }
+                    });
             Looper.loop();
 
         } catch (Exception e) {

@@ -74,6 +74,8 @@ public class MoreAppsActivityTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("CODE-1 CODE-2", ((TextView) shadowOf(dialog).getView()).getText().toString());
             assertEquals("/api/BuddhismLotusProCode/" + ApplicationHelper.getUUID(), asked.get());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(button2::isEnabled);
         } finally {
             server.stop(0);
         }
