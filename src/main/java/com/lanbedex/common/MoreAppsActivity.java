@@ -24,7 +24,6 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -39,7 +38,7 @@ public class MoreAppsActivity extends Activity {
         setContentView(R.layout.activity_more_apps);
 
         // Hide the link that points to this app's own store page
-        LinearLayout linearLayout=(LinearLayout)findViewById(R.id.linearLayout);
+        LinearLayout linearLayout=findViewById(R.id.linearLayout);
         for (int k=0;k<linearLayout.getChildCount();k++)
         {
             View button=linearLayout.getChildAt(k);
@@ -87,11 +86,9 @@ public class MoreAppsActivity extends Activity {
             try {
                 HttpResponse response = myHttpClient.execute(myHttpGet);
                 if (response != null) {
-                    StatusLine mySline = response.getStatusLine();
-                    int code = mySline.getStatusCode();
+                    int code = response.getStatusLine().getStatusCode();
 
                     if (code == 200) {
-                        Integer.toString(code);
                         showResponseResult(response);
                     }
                 } else {
