@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -88,7 +89,7 @@ public class MoreAppsActivity extends Activity {
                 if (response != null) {
                     int code = response.getStatusLine().getStatusCode();
 
-                    if (code == 200) {
+                    if (code == HttpStatus.SC_OK) {
                         showResponseResult(response);
                     }
                 } else {
